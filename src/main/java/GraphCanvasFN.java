@@ -42,7 +42,6 @@ public class GraphCanvasFN extends GraphCanvasScan {
 			fn.iterate();
 			if (i % 2 ==0 && !ppanel.isFirst) ppanel.drawPhase();
 			if (shouldStop==true){
-				shouldStop=false;
 				threadActive=false;
 				gcs_thread=null;
 				return;
