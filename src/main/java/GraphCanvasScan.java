@@ -37,7 +37,7 @@ public abstract class GraphCanvasScan extends Canvas implements Runnable {
 
 	void drawAxes(){
 		gall.setColor(Color.white);
-		gall.fillRect(0,0,yaxispos+xpix+20,ypix+30);
+		gall.fillRect(0,0,offimageALL.getWidth(this),offimageALL.getHeight(this));
 		gall.setColor(Color.black);
 		gall.drawLine(yaxispos-1,0,yaxispos-1,ypix+1);
 		gall.drawLine(yaxispos-1,ypix+1,yaxispos+xpix,ypix+1);
