@@ -5,6 +5,8 @@ import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Scrollbar;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * The left half shows the pulse diagram and the right half the phase plane (u across, v up); both
@@ -181,8 +183,8 @@ public class PulsePanel extends Panel{
 		g0.drawLine(x3,y1,x4,y1);
 		
 		//text の表示
-		DecimalFormat dfr=new DecimalFormat("0.0000");
-		DecimalFormat dfr3=new DecimalFormat("00.00");  
+		DecimalFormat dfr=new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT));
+		DecimalFormat dfr3=new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.ROOT));  
        		
 		// Round-tripping through Double drops trailing zeros, so 0.3000 shows as 0.3.
 		double dtemp=Double.valueOf(dfr.format(this.I));

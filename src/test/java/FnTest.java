@@ -17,6 +17,7 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -212,6 +213,14 @@ public class FnTest {
 	public void pulseDiagramShowsTwoPulsesOnePeriodApart() throws Exception {
 		show();
 		waitFor(() -> pulseDrawn(0.5, 5.0));
+		// Its text under a locale with a decimal comma.
+		Locale locale=Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			fn.ppanel.drawInput();
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
