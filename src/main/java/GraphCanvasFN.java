@@ -85,9 +85,9 @@ public class GraphCanvasFN extends GraphCanvasScan {
 				if (colRandom==1){
 					// colint lies in 0..0xFFFFFE, and the high byte sets full alpha.
 					colint = (int)(0xFFFFFF * Math.random());
-		    		fgcolor=null;  fgcolor=new Color(0xFF000000 | colint);
+		    		fgcolor=new Color(0xFF000000 | colint);
 		    		colint = (int)(0xFFFFFF * Math.random());
-           			bgcolor=null; bgcolor=new Color(0xFF000000 | colint);
+           			bgcolor=new Color(0xFF000000 | colint);
 				}
 				else if (colRandom==2){
 					if (scancount % 2 == 0){
